@@ -99,7 +99,7 @@ public class GenericDaoHibernate<T, PK extends Serializable> extends
 		}
 		// True only when no other row shares all the listed values; on update the entity's own row
 		// is excluded above.
-		return (Integer) criteria.uniqueResult() == 0;
+		return (Long) criteria.uniqueResult() == 0;
 	}
 
 	public void removeById(PK id) {

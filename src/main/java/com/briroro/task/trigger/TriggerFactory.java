@@ -104,7 +104,7 @@ public class TriggerFactory implements ApplicationContextAware,
 	 * @throws ParseException
 	 */
 	public CronTriggerBean createCronTriggerBean(SysTask task, boolean isrun)
-			throws ClassNotFoundException, LinkageError, ParseException {
+			throws Exception {
 		String taskCode = task.getCode();
 		JobDetailBean detail = new JobDetailBean();
 		// 设置spring的application

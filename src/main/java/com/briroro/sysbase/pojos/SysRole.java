@@ -1,0 +1,118 @@
+package com.briroro.sysbase.pojos;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+/**
+ * 角色;power是该角色拥有的权限ID串,首尾带",",如",1,5,"。
+ */
+@Entity
+@Table(name = "sys_role")
+public class SysRole implements Serializable {
+
+	/**
+	 * 系统角色
+	 */
+
+	private static final long serialVersionUID = 1L;
+	// 主键ID
+	@Id
+	@GeneratedValue(strategy = GenerationType.AUTO)
+	@Column(name = "id", unique = true, nullable = false, precision = 10)
+	private Long id;
+	// 角色编码
+	@Basic
+	@Column(name = "code", length = 50)
+	private String code;
+	// 角色名称
+	@Basic
+	@Column(name = "name", length = 100)
+	private String name;
+	// 备注
+	@Basic
+	@Column(name = "remark", length = 255)
+	private String remark;
+	// 权限串
+	@Basic
+	@Column(name = "power", length = 2000)
+	private String power;
+	// 创建时间
+	@Basic
+	@Column(name = "createDate", length = 50)
+	private Date createDate;
+	// 更新时间
+	@Basic
+	@Column(name = "updateDate", length = 50)
+	private Date updateDate;
+
+	// 构造方法
+
+	public SysRole() {
+
+	}
+
+	public Long getId() {
+		return this.id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public String getPower() {
+		return power;
+	}
+
+	public void setPower(String power) {
+		this.power = power;
+	}
+
+	public Date getCreateDate() {
+		return createDate;
+	}
+
+	public void setCreateDate(Date createDate) {
+		this.createDate = createDate;
+	}
+
+	public Date getUpdateDate() {
+		return updateDate;
+	}
+
+	public void setUpdateDate(Date updateDate) {
+		this.updateDate = updateDate;
+	}
+
+}
