@@ -210,8 +210,8 @@ public class ISmsServiceImpl implements ISmsService {
 			// When no time is given, mtTime keeps whatever SmsMtWait sets by default.
 			if (sendTime != null)
 				wait.setMtTime(sendTime);
-			wait.setSmsId(exNumber);
-			wait.setExNumber(smId);
+			wait.setSmsId(smId);
+			wait.setExNumber(exNumber);
 			wait.setRptCode(SmsMtWait.RptCodeWaitMT);
 			wait.setRptDesc("等待发送");
 			wait = smsMtWaitDao.save(wait);
