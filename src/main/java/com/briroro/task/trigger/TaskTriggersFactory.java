@@ -41,6 +41,7 @@ public class TaskTriggersFactory implements FactoryBean, InitializingBean {
 			if ("0".equals(taskType)) {
 				// 创建 仅仅执行一次的 是简单trigger的一种处理形式
 				SimpleTriggerBean trigger = triggerFactory.createSimpleTrigger(task, false);
+				trigger.setRepeatCount(0);
 				list.add(trigger);
 				log.debug(task.getName() + "任务在即时任务触发器中被加载!");
 			} else if ("1".equals(taskType)) {

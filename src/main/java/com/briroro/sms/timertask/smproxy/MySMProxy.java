@@ -30,9 +30,10 @@ public class MySMProxy extends SMProxy {
 
 	private String src_Terminal_Id;
 
-	public MySMProxy(Args argsconn, ISmsService smsService) {
+	public MySMProxy(Args argsconn, Args argssumbit, ISmsService smsService) {
 		super(argsconn);
 		this.smsService = smsService;
+		src_Terminal_Id = argssumbit.get("src_Terminal_Id", "");
 	}
 
 	@Override
@@ -101,7 +102,7 @@ public class MySMProxy extends SMProxy {
 		String fee_Type = argssumbit.get("fee_Type", "02");
 		String fee_Code = argssumbit.get("fee_Code", "000");
 		// Kept in a field because MO and RPT strip this base number from the destination id. It
-		// holds the value from the latest send.
+		// is set from the submit config at construction and again on each send.
 		src_Terminal_Id = argssumbit.get("src_Terminal_Id", "");
 		String reserve = argssumbit.get("reserve", "");
 

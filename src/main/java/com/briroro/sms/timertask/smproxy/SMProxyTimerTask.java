@@ -96,7 +96,7 @@ public class SMProxyTimerTask extends TimerTask implements ISmsTimerTask {
 		if (proxy == null) {
 			try {
 				setConfig();
-				proxy = new MySMProxy(argsconn, smsService);
+				proxy = new MySMProxy(argsconn, argssumbit, smsService);
 				timer = new Timer(true);
 				// cycle is in seconds, so 30 gives 30000 ms, with the first run one cycle after
 				// init. A daemon timer does not keep the JVM alive.
@@ -115,7 +115,6 @@ public class SMProxyTimerTask extends TimerTask implements ISmsTimerTask {
 	private void setConfig() {
 		try {
 			String cfgPath = getClass().getResource("/SMProxy.xml").getPath();
-			cfgPath = cfgPath.substring(1);
 			log.debug(cfgPath);
 			Cfg cfg = new Cfg(cfgPath);
 			argsconn = cfg.getArgs("CMPPConnect");
