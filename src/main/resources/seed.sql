@@ -10,7 +10,7 @@ INSERT IGNORE INTO sys_parameterdata (id, code, name, value, remark) VALUES
  (6, 'SYSTEMNAME', '系统名称', '后台管理系统', NULL),
  (7, 'GEXINGHUASETCODE', '个性化设置权限编码', 'GXHSZ', NULL),
  (8, 'SYSTEMLOGIMGADDRESS', '系统图标地址', '/images/logo.jpg', NULL),
- (9, 'DEFAULT_UPLOAD_DIR', '上传目录', 'upload', NULL);
+ (9, 'DEFAULT_UPLOAD_DIR', '上传目录', '/upload/', NULL);
 
 -- 权限: 1 根, 类型1 模块, 类型2 菜单, 类型3 操作
 INSERT IGNORE INTO sys_power (id, pid, code, name, url, refUrl, type, isWrite, serialNumber, remark) VALUES
@@ -37,6 +37,10 @@ INSERT IGNORE INTO sys_power (id, pid, code, name, url, refUrl, type, isWrite, s
 
 INSERT IGNORE INTO sys_role (id, code, name, remark, power) VALUES
  (1, 'USER', '普通用户', '新用户的默认角色', ',1,2,5,20,22,');
+
+-- 字典: 学历(用户编辑页的下拉列表)
+INSERT IGNORE INTO sys_dicttype (id, code, name, remark) VALUES (1, 'XL', '学历', NULL);
+INSERT IGNORE INTO sys_dictvalue (id, name, value, tid) VALUES (1, '本科', '1', 1), (2, '硕士', '2', 1), (3, '博士', '3', 1);
 
 -- 超级管理员 admin/admin, 密码为MD5
 INSERT IGNORE INTO sys_user (id, name, password, trueName, dept, role, isStart, style, isUseMenu, loginCount) VALUES

@@ -111,8 +111,8 @@ public class UserSessionUtils {
 
 	public static boolean destroyedSession(HttpServletRequest request) {
 		try {
-			// This does not remove the entry from the online map; clearUser must be called for
-			// that.
+			// The session's entry leaves the online map too.
+			clearUser(request.getSession().getId());
 			request.getSession().invalidate();
 			return true;
 		} catch (Exception ex) {

@@ -62,7 +62,6 @@ public class SysPowerService extends GenericDaoHibernate<SysPower, Long> {
 		Criteria criteria = this.createCriteria(SysPower.class);
 		criteria.add(Restrictions.like("url", "%" + url + "%"));
 		criteria.setMaxResults(1);
-		criteria.setFirstResult(1);
 		Object obj = criteria.uniqueResult();
 		if(obj==null){
 			return null;

@@ -27,7 +27,7 @@ public class UserMenuService extends GenericDaoHibernate<UserMenu, java.lang.Lon
 	}
 	
 	public UserMenu saveUserMneu(UserMenu object){
-		UserMenu userMenu = findUniqueBy("resourceId", object.getResourceId());
+		UserMenu userMenu = findMneu(object.getUserId(), object.getResourceId());
 		if(userMenu == null){
 			return (UserMenu)(this.saveOrUpdate(object));
 		}else{

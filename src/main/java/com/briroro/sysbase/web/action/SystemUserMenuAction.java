@@ -85,7 +85,7 @@ public class SystemUserMenuAction extends StrutsBaseAction{
 		}else{
 			Map<Long,Long> countMap = new HashMap<Long,Long>();
 			for(SysPower power : modelList){
-				String[] roleData = user.getRole().split(",");
+				String[] roleData = user.getRole().substring(1, user.getRole().length() - 1).split(",");
 				for(int i = 0 ; i < roleData.length; i ++){
 					SysRole role = this.sysRoleService.get(Long.parseLong(roleData[i]));
 					if(role.getPower().indexOf("," + power.getId().toString()+ ",") != -1){
@@ -132,8 +132,8 @@ public class SystemUserMenuAction extends StrutsBaseAction{
 			if ("0".equals(status)) {
 				dataMenu.setIsStart("1");
 			} else {
-				dataMenu.setIsStart("0");
 				userMneuService.executeByHql("update SystemUserMenu u set u.isStart = 1 where u.userId = ?", getLoginUserId(request));
+				dataMenu.setIsStart("0");
 			}
 			userMneuService.saveOrUpdate(dataMenu);
 			result.setSuccess(true);

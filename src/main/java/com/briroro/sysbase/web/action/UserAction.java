@@ -299,7 +299,7 @@ public class UserAction extends StrutsBaseAction {
             if ((this.getStringParameter(request, "birthday") != null) &&
                 !"".equals(this.getStringParameter(request, "birthday"))) {
                 user.setBirthday(date.getDate(this.getStringParameter(request,
-                        "birth")));
+                        "birthday")));
             }
 
             if (user.getBirthday() != null) {

@@ -201,7 +201,7 @@ public class UserMenuAction extends StrutsBaseAction {
 			int index = 0;
 			for (SysPower power : listPower) {
 				if (user.getRole() != null && user.getRole().length() > 0) {
-					String[] roleData = user.getRole().split(",");
+					String[] roleData = user.getRole().substring(1, user.getRole().length() - 1).split(",");
 					for (int i = 0; i < roleData.length; i++) {
 						SysRole role = sysRoleService.get(Long
 								.parseLong(roleData[i]));
