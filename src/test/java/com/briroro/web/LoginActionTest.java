@@ -34,6 +34,14 @@ public class LoginActionTest extends WebCase {
 			assertEquals(Long.valueOf(i), s.getLoginCount());
 			assertEquals(i, sysLoginLogService.findBy("user.id", u.getId()).size());
 			assertTrue(online().contains(s));
+			// a renewed session (skin change) stays online and a second login is refused
+			run("/userMenu", "setSystemFace", "sink", "green");
+			s = (SysUser) session.getAttribute("userSession");
+			assertTrue(online().contains(s));
+			MockHttpSession own = session;
+			session = new MockHttpSession();
+			assertTrue(login(u.getName(), "pw").contains("已经在别的地方登录"));
+			session = own;
 			assertEquals("/login.jsp", run("/login", "loginOut"));
 			assertNull(session.getAttribute("userSession"));
 			assertFalse(online().contains(s));

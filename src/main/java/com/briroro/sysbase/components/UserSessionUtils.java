@@ -103,6 +103,8 @@ public class UserSessionUtils {
 
 	public static void setUserOnSession(HttpServletRequest request, SysUser user) {
 		request.getSession().setAttribute(Constants.LONINEDSESSION, user);
+		// The renewed session takes the user's place in the online map.
+		addUser(request.getSession().getId(), user);
 	}
 
 	public static void setUserOnSession(HttpSession session, SysUser user) {
