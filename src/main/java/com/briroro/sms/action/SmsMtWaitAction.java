@@ -14,19 +14,16 @@ import org.apache.struts.action.ActionMapping;
 
 public class SmsMtWaitAction extends StrutsBaseAction {
 	private Log log = LogFactory.getLog(getClass());
-	/**
-	 * Set through setSmsService; list does not use it yet.
-	 */
 	private ISmsService smsService;
 
 	/**
-	 * Only logs the submitted form at debug level. Returning null means Struts performs no
-	 * forward, so nothing further is rendered.
+	 * 等待发送的短信列表
 	 */
 	public ActionForward list(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		log.debug(form);
-		return null;
+		saveAttributeToRequest(request, "data", smsService.getWaittingSendList());
+		return mapping.findForward(LIST);
 	}
 
 	public ISmsService getSmsService() {
