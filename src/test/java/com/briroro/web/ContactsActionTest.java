@@ -65,6 +65,24 @@ public class ContactsActionTest extends WebCase {
 		assertTrue(has("\"failure\":true"));
 	}
 
+	public void testOtherUsersGroups() throws Exception {
+		SysUser owner = login(user(",1,", dept()));
+		run("/userLinkMan", "saveGroup", "group_name", "同事");
+		run("/userLinkMan", "saveGroup", "group_name", "朋友");
+		LinkmanGroup g = group(owner, "同事"), g2 = group(owner, "朋友");
+		login(user(",1,", dept()));
+		run("/userLinkMan", "groupInfo", "id", g.getId());
+		assertFalse(has("同事"));
+		run("/userLinkMan", "updateGroup", "edit_group_id", g.getId(), "edit_group_pid", "0", "edit_group_name", "改");
+		run("/userLinkMan", "moveGroup", "id", g2.getId(), "pid", g.getId());
+		assertTrue(has("\"failure\":true"));
+		run("/userLinkMan", "deleteGroup", "id", g2.getId());
+		linkmanGroupService.getHibernateSession().clear();
+		assertEquals("同事", linkmanGroupService.get(g.getId()).getName());
+		assertEquals(owner.getId(), linkmanGroupService.get(g.getId()).getUserId());
+		assertNull(linkmanGroupService.get(g2.getId()).getPid());
+	}
+
 	private List list(Object... params) throws Exception {
 		assertEquals("list", run("/components", "list", params));
 		return (List) attr("data");

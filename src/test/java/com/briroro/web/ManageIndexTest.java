@@ -21,6 +21,11 @@ public class ManageIndexTest extends WebCase {
 		assertFalse(menu.contains(other));
 		run("/manageIndex", "userMenu", "pid", m.getId());
 		assertTrue(out(), out().contains("<item id='" + c.getUrl() + "' text='" + c.getName() + "'"));
+		SysPower c2 = power(m.getId(), "2", "/" + uid("c") + ".do?method=list", "0");
+		login(user(roles(m, c) + role("," + m.getId() + "," + c2.getId() + ",").getId() + ",", dept()));
+		run("/manageIndex", "userMenu", "pid", 1);
+		assertTrue(has(c.getName()) && has(c2.getName()));
+		login(u);
 
 		UserMenu own = new UserMenu();
 		own.setUserId(u.getId());

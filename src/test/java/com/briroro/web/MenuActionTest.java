@@ -45,6 +45,11 @@ public class MenuActionTest extends WebCase {
 		assertTrue(has("<item id='" + child.getId() + "' text='" + c.getName() + "'"));
 		run("/userMenu", "systemModel", "pid", m.getId());
 		assertTrue(has("<item id='" + c.getId() + "' text='" + c.getName() + "'"));
+		SysPower g = power(c.getId(), "2", null, "0");
+		login(user("," + role("," + m.getId() + "," + c.getId() + "," + g.getId() + "9,").getId() + ",", dept()));
+		run("/userMenu", "systemModel", "pid", m.getId());
+		assertTrue(has(c.getName()) && !has(g.getName()));
+		login(u);
 		run("/userMenu", "loadSystemMenu", "node", m.getId());
 		assertTrue(has("\"id\":\"" + c.getId() + "\""));
 		assertEquals("page", run("/userMenu", "listPage", "name", m.getName()));
@@ -54,6 +59,10 @@ public class MenuActionTest extends WebCase {
 
 		assertEquals("list", run("/userMenu", "addMenu", "id", c2.getId(), "pid", m.getId(), "gnId", m.getId()));
 		UserMenu added = userMenuService.findMneu(u.getId(), c2.getId());
+		login(other);
+		run("/userMenu", "deleteMenu", "id", added.getId());
+		assertNotNull(userMenuService.findMneu(u.getId(), c2.getId()));
+		login(u);
 		run("/userMenu", "deleteMenu", "id", added.getId());
 		ok();
 		assertNull(userMenuService.findMneu(u.getId(), c2.getId()));
@@ -103,6 +112,10 @@ public class MenuActionTest extends WebCase {
 		ok();
 		assertEquals("丙", systemUserMenuService.get(a.getId()).getName());
 
+		login(user(roles, dept()));
+		run("/systemUserMenu", "delete", "ids", a.getId() + "," + b.getId());
+		assertTrue(has("\"failure\":true"));
+		login(u);
 		run("/systemUserMenu", "systemModel", "node", "1");
 		assertTrue(has("\"id\":\"" + m.getId() + "\""));
 		assertFalse(has("\"id\":\"" + other.getId() + "\""));

@@ -63,6 +63,8 @@ public class TagsTest extends WebCase {
 		assertEquals("" + Tag.EVAL_BODY_INCLUDE, tag(auth(p.getCode())));
 		assertEquals("" + Tag.SKIP_BODY, tag(auth(q.getCode())));
 		assertEquals("" + Tag.EVAL_BODY_INCLUDE, tag(auth(uid("none"))));
+		login(user("", dept()));
+		assertEquals("" + Tag.SKIP_BODY, tag(auth(p.getCode())));
 
 		NavigationTag n = new NavigationTag();
 		n.setCode(p.getCode());

@@ -48,6 +48,9 @@ public class UserActionTest extends WebCase {
 		run("/user", "roleList", "userId", u.getId());
 		assertTrue(out().matches(".*\"id\":\"" + other.getId() + "\"[^}]*\"checked\":\"true\".*"));
 		assertFalse(out().matches(".*\"id\":\"" + def.getId() + "\"[^}]*\"checked\".*"));
+		run("/user", "saveRole", "id", u.getId(), "role", "");
+		run("/user", "roleList", "userId", u.getId());
+		assertTrue(has("\"id\":\"" + other.getId() + "\"") && !has("checked"));
 		assertEquals("EXP_PAGE", run("/user", "expUserInfo"));
 		assertTrue(((List) attr("data")).contains(u));
 		run("/user", "showUser", "id", u.getId());

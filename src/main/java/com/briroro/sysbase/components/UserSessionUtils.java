@@ -49,13 +49,16 @@ public class UserSessionUtils {
 	 * @return
 	 */
 	public static boolean checkUserIsLogin(SysUser user) {
-		Iterator iterator = map.keySet().iterator();
-		while (iterator.hasNext()) {
-			String key = iterator.next().toString();
-			SysUser userOnMap = map.get(key);
-			// Matches by name only: true if any session holds a user with this name.
-			if (user.getName().equals(userOnMap.getName())) {
-				return true;
+		// 遍历时须持有map的锁
+		synchronized (map) {
+			Iterator iterator = map.keySet().iterator();
+			while (iterator.hasNext()) {
+				String key = iterator.next().toString();
+				SysUser userOnMap = map.get(key);
+				// Matches by name only: true if any session holds a user with this name.
+				if (user.getName().equals(userOnMap.getName())) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -77,12 +80,13 @@ public class UserSessionUtils {
 	 * @return
 	 */
 	public static List<SysUser> getOnlineUser() {
-		Iterator ite = map.keySet().iterator();
-
 		List<SysUser> userList = new ArrayList<SysUser>();
-		while (ite.hasNext()) {
-			// Returns a new list; changing it leaves the online map unchanged.
-			userList.add(map.get(ite.next().toString()));
+		synchronized (map) {
+			Iterator ite = map.keySet().iterator();
+			while (ite.hasNext()) {
+				// Returns a new list; changing it leaves the online map unchanged.
+				userList.add(map.get(ite.next().toString()));
+			}
 		}
 		return userList;
 	}

@@ -33,4 +33,17 @@ public class SysRoleService extends GenericDaoHibernate<SysRole, Long>{
 
 		return this.getPageList(c, pageNum, pageSize);
 	}
+
+	/**
+	 * 用户所有角色的权限合并在一起, 角色串如",1,2,"
+	 */
+	public String getRolesPower(String role) {
+		StringBuilder power = new StringBuilder();
+		for (String id : role.split(",")) {
+			if (!"".equals(id)) {
+				power.append(get(Long.parseLong(id)).getPower());
+			}
+		}
+		return power.toString();
+	}
 }

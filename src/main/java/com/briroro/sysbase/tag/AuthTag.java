@@ -56,7 +56,7 @@ public class AuthTag extends TagSupport{
 		SysPower sysPower = sysPowerService.findUniqueBy("code", code);
 		if(sysPower != null) {
 			String role = user.getRole();
-			if(role ==null || "".equals(role)) return EVAL_BODY_INCLUDE;
+			if(role ==null || "".equals(role)) return SKIP_BODY;
 			// role ids are stored wrapped in commas, e.g. ",1,2,"
 			role = role.substring(1, role.length() -1);
 			boolean isPower = false;

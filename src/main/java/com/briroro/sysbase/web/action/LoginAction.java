@@ -150,11 +150,11 @@ public class LoginAction extends StrutsBaseAction {
 						user.setTopImg(filePath);
 					}
 				}
+				user.setUpdateDate(new Date());
+				SysUser userObject = ( SysUser ) sysUserService.saveOrUpdate(user);
+				UserSessionUtils.destroyedSession(request);
+				UserSessionUtils.setUserOnSession(request, userObject);
 			}
-			user.setUpdateDate(new Date());
-			SysUser userObject = ( SysUser ) sysUserService.saveOrUpdate(user);
-			UserSessionUtils.destroyedSession(request);
-			UserSessionUtils.setUserOnSession(request, userObject);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

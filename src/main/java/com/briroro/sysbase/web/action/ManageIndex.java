@@ -115,7 +115,7 @@ public class ManageIndex extends StrutsBaseAction {
                         + 2
                         + "' im0='books_close.gif' im1='books_open.gif' "
                         + "im2='books_close.gif' call='1' select='1'>");
-                    createTree(out, resource.getId(), role.getPower());
+                    createTree(out, resource.getId(), this.sysRoleService.getRolesPower(user.getRole()));
                     out.println("</item>");
                   }
                 }
@@ -145,7 +145,7 @@ public class ManageIndex extends StrutsBaseAction {
                       + "' open='" + 2
                       + "' im0='books_close.gif' im1='books_open.gif' "
                       + "im2='books_close.gif' call='1' select='1'>");
-                  createTree(out, resource.getId(), role.getPower());
+                  createTree(out, resource.getId(), this.sysRoleService.getRolesPower(user.getRole()));
                   out.println("</item>");
                 }
               }

@@ -85,7 +85,7 @@ public class SystemUserMenuAction extends StrutsBaseAction{
 		}else{
 			Map<Long,Long> countMap = new HashMap<Long,Long>();
 			for(SysPower power : modelList){
-				String[] roleData = user.getRole().substring(1, user.getRole().length() - 1).split(",");
+				String[] roleData = user.getRole() == null || "".equals(user.getRole()) ? new String[0] : user.getRole().substring(1, user.getRole().length() - 1).split(",");
 				for(int i = 0 ; i < roleData.length; i ++){
 					SysRole role = this.sysRoleService.get(Long.parseLong(roleData[i]));
 					if(role.getPower().indexOf("," + power.getId().toString()+ ",") != -1){
@@ -129,6 +129,7 @@ public class SystemUserMenuAction extends StrutsBaseAction{
 			Long id = this.getLongParameter(request, "id");
 			String status = this.getStringParameter(request, "status");
 			SystemUserMenu dataMenu = userMneuService.get(id);
+			checkUserMenu(request, dataMenu);
 			if ("0".equals(status)) {
 				dataMenu.setIsStart("1");
 			} else {
@@ -160,7 +161,8 @@ public class SystemUserMenuAction extends StrutsBaseAction{
 			if(ids != null && !ids.matches("\\s*-?\\d+\\s*(,\\s*-?\\d+\\s*)*")){
 				throw new IllegalArgumentException(ids);
 			}
-			int count = userMneuService.executeByHql("delete SystemUserMenu u where u.id in ("+ids+")");
+			// 只删除当前用户自己的菜单
+			int count = userMneuService.executeByHql("delete SystemUserMenu u where u.id in ("+ids+") and u.userId = ?", getLoginUserId(request));
 			log.debug("删除" + count + "条数据.");
 			if(count > 0){
                 result.setSuccess(true);
@@ -172,6 +174,8 @@ public class SystemUserMenuAction extends StrutsBaseAction{
             }            
 		}catch(Exception ex){
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("删除菜单信息失败!");
 		}
 		JsonUtil.outJson(result, response);
 		return null;
@@ -187,6 +191,7 @@ public class SystemUserMenuAction extends StrutsBaseAction{
 			SystemUserMenu menu = new SystemUserMenu();
 			bindEntity(form, menu);
 			SystemUserMenu dataMenu = userMneuService.get(menu.getId());
+			checkUserMenu(request, dataMenu);
 			menu.setCreateDate(dataMenu.getCreateDate());
 			menu.setUpdateDate(new Date());
 			menu.setUserId(dataMenu.getUserId());
@@ -247,6 +252,16 @@ public class SystemUserMenuAction extends StrutsBaseAction{
 			return mapping.findForward("AJAX");
 		}else{
 			return mapping.findForward("PAGE");
+		}
+	}
+	
+	/**
+	 * 描述:
+	 * 只能修改当前用户自己的菜单
+	 */
+	private void checkUserMenu(HttpServletRequest request, SystemUserMenu menu){
+		if(!getLoginUserId(request).equals(menu.getUserId())){
+			throw new IllegalArgumentException("菜单不存在:" + menu.getId());
 		}
 	}
 	

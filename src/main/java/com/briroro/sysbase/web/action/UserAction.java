@@ -75,7 +75,8 @@ public class UserAction extends StrutsBaseAction {
                     "id", id);
             String role = this.getStringParameter(request, "role");
             log.debug("角色字符串是:" + role);
-            user.setRole("," + role + ",");
+            // 未选任何角色时不保存空的",,"
+            user.setRole("".equals(role) ? "" : "," + role + ",");
             this.sysUserService.saveOrUpdate(user);
             result.setSuccess(true);
             result.setInfo("给" + user.getName() + "分配权限成功!");
@@ -182,6 +183,8 @@ public class UserAction extends StrutsBaseAction {
             }
         } catch (Exception ex) {
             log.debug(ex);
+            result.setFailure(true);
+            result.setInfo("删除用户信息失败!");
         }
 
         JsonUtil.outJson(result, response);

@@ -48,6 +48,7 @@ public class UserLinkManAction extends StrutsBaseAction {
         {
             Long id = this.getLongParameter(request, "id");
 
+            getUserGroup(request, id);
             this.linkmanGroupService.removeById(id);
 
             result.setSuccess(true);
@@ -120,6 +121,10 @@ public class UserLinkManAction extends StrutsBaseAction {
             String name = this.getStringParameter(request, "edit_group_name");
 
             log.debug("id=" + id + "pid=" + pid + "name=" + name);
+            if (id != null)
+            {
+                getUserGroup(request, id);
+            }
 
             LinkmanGroup group = new LinkmanGroup();
             group.setId(id);
@@ -154,8 +159,7 @@ public class UserLinkManAction extends StrutsBaseAction {
         {
             Long id = this.getLongParameter(request, "id");
 
-            LinkmanGroup group = (LinkmanGroup)
-                this.linkmanGroupService.findUniqueBy("id", id);
+            LinkmanGroup group = getUserGroup(request, id);
 
             result.setData(group);
             result.setSuccess(true);
@@ -188,6 +192,7 @@ public class UserLinkManAction extends StrutsBaseAction {
                 pid = this.getLongParameter(request, "pid");
             }
 
+            getUserGroup(request, id);
             this.linkmanGroupService.executeBySql(
                 "update u_linkman_group set pid = ? where id = ?", pid, id);
 
@@ -197,6 +202,8 @@ public class UserLinkManAction extends StrutsBaseAction {
         catch (Exception ex)
         {
             log.debug(ex);
+            result.setFailure(true);
+            result.setInfo("移动通讯录分组失败!");
         }
 
         JsonUtil.outJson(result, response);
@@ -279,6 +286,22 @@ public class UserLinkManAction extends StrutsBaseAction {
         } else {
             return mapping.findForward("login");
         }
+    }
+
+
+    // 取当前用户自己的分组, 不是自己的分组时抛出异常
+    private LinkmanGroup getUserGroup(HttpServletRequest request, Long id)
+    {
+        SysUser user = (SysUser) request.getSession().getAttribute(
+            "userSession");
+        LinkmanGroup group = (LinkmanGroup)
+            this.linkmanGroupService.findUniqueBy("id", id);
+
+        if (group == null || !user.getId().equals(group.getUserId()))
+        {
+            throw new IllegalArgumentException("分组不存在:" + id);
+        }
+        return group;
     }
 
 

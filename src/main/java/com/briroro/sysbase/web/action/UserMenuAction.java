@@ -82,7 +82,8 @@ public class UserMenuAction extends StrutsBaseAction {
 		try {
 			Long id = getLongParameter(request, "id");
 			userMenuService.executeByHql(
-					"delete UserMenu u where u.id = ? or u.pid = ?", id, id);
+					"delete UserMenu u where (u.id = ? or u.pid = ?) and u.userId = ?",
+					id, id, getLoginUserId(request));
 			result.setSuccess(true);
 			result.setInfo("删除成功!");
 		} catch (Exception ex) {
@@ -560,7 +561,8 @@ public class UserMenuAction extends StrutsBaseAction {
 			Map<Long, Long> countMap = new HashMap<Long, Long>();
 			for (SysPower resource : dataList) {
 				// 如果用户拥有多个角色，那么必须循环读取数据
-				String[] roleData = user.getRole().split(",");
+				String[] roleData = user.getRole() == null ? new String[0] : user
+						.getRole().split(",");
 				for (int i = 0; i < roleData.length; i++) {
 					if (!"".equals(roleData[i])) {// 校验数组通过","分割后有""字符串的情况
 						SysRole role = sysRoleService.get(Long
@@ -642,6 +644,7 @@ public class UserMenuAction extends StrutsBaseAction {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			log.debug(ex);
+			saveAttributeToRequest(request, "errorMsg", "添加菜单失败!");
 		}
 		return list(mapping, form, request, response);
 	}
@@ -825,8 +828,8 @@ public class UserMenuAction extends StrutsBaseAction {
 												.append(
 														"' open='2' im0='books_close.gif' im1='books_open.gif' im2='books_close.gif' call='1' select='1'>")
 												.toString());
-								createTree(out, resource.getId(), role
-										.getPower());
+								createTree(out, resource.getId(), sysRoleService
+										.getRolesPower(user.getRole()));
 								out.println("</item>");
 							}
 						}
@@ -886,7 +889,7 @@ public class UserMenuAction extends StrutsBaseAction {
 		List<SysPower> dataList = sysPowerService.findByType(pid);
 		for (SysPower resource : dataList) {
 			// 如果当前在权限之内则打印此行
-			if (power.indexOf(resource.getId().toString()) != -1) {
+			if (power.indexOf("," + resource.getId() + ",") != -1) {
 				out.println(new StringBuilder("<item id='").append(
 						resource.getId()).append("' text='").append(
 						resource.getName()).append(
