@@ -8,7 +8,14 @@ import com.briroro.sysbase.pojos.UserMenu;
 import com.briroro.sysbase.service.SystemUserMenuService;
 import com.briroro.sysbase.service.UserMenuService;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.util.List;
+
+import org.apache.struts.upload.FormFile;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletContext;
 
 public class MenuActionTest extends WebCase {
 	protected UserMenuService userMenuService;
@@ -73,6 +80,31 @@ public class MenuActionTest extends WebCase {
 		run("/userMenu", "setSystemName", "id", name.getId(), "name", "新系统");
 		assertEquals("新系统", sysParameterDataService.getDataByCode("SYSTEMNAME").getValue());
 		assertEquals("systemlogo", run("/userMenu", "updateLogo"));
+	}
+
+	/** An uploaded file of one byte named name. */
+	private static FormFile upload(final String name) {
+		return new FormFile() {
+			public String getContentType() { return "image/png"; }
+			public void setContentType(String s) {}
+			public int getFileSize() { return 1; }
+			public void setFileSize(int size) {}
+			public String getFileName() { return name; }
+			public void setFileName(String s) {}
+			public byte[] getFileData() { return new byte[] { 1 }; }
+			public InputStream getInputStream() { return new ByteArrayInputStream(getFileData()); }
+			public void destroy() {}
+		};
+	}
+
+	public void testLogoNamedWithoutDot() throws Exception {
+		File dir = new File("target/webroot");
+		new File(dir, "images/log").mkdirs();
+		session = new MockHttpSession(new MockServletContext("file:" + dir.getAbsolutePath()));
+		assertEquals("systemlogo", run("/userMenu", "updateLogo", "logo", upload("logo")));
+		assertEquals("success", attr("errorMsg"));
+		String path = sysParameterDataService.getDataByCode("SYSTEMLOGIMGADDRESS").getValue();
+		assertTrue(path, new File(dir, path).isFile());
 	}
 
 	private String started(SystemUserMenu x) {

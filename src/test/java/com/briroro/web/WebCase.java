@@ -14,6 +14,7 @@ import com.briroro.sysbase.service.SysUserService;
 
 import java.io.File;
 
+import org.apache.commons.beanutils.DynaBean;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.digester.Digester;
 import org.apache.struts.action.Action;
@@ -24,6 +25,7 @@ import org.apache.struts.action.ActionServlet;
 import org.apache.struts.config.ConfigRuleSet;
 import org.apache.struts.config.ModuleConfig;
 import org.apache.struts.config.impl.ModuleConfigImpl;
+import org.apache.struts.upload.FormFile;
 import org.apache.struts.util.RequestUtils;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -62,18 +64,22 @@ public abstract class WebCase extends DaoTestCase {
 		return config;
 	}
 
-	/** Returns the forward name or path; JSON/XML answers are in out(). */
+	/** Returns the forward name or path; JSON/XML answers are in out(). A FormFile value is set on the form. */
 	String run(String path, String method, Object... params) throws Exception {
 		req = new MockHttpServletRequest();
 		req.setSession(session);
 		req.addParameter("method", method);
 		for (int i = 0; i < params.length; i += 2)
-			req.addParameter((String) params[i], String.valueOf(params[i + 1]));
+			if (!(params[i + 1] instanceof FormFile))
+				req.addParameter((String) params[i], String.valueOf(params[i + 1]));
 		ActionMapping m = (ActionMapping) config().findActionConfig(path);
 		ActionForm form = null;
 		if (m.getName() != null) {
 			form = config().findFormBeanConfig(m.getName()).createActionForm((ActionServlet) null);
 			RequestUtils.populate(form, req);
+			for (int i = 0; i < params.length; i += 2)
+				if (params[i + 1] instanceof FormFile)
+					((DynaBean) form).set((String) params[i], params[i + 1]);
 		}
 		resp = new MockHttpServletResponse();
 		ActionForward f = ((Action) applicationContext.getBean(path)).execute(m, form, req, resp);

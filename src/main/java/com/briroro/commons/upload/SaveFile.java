@@ -24,11 +24,14 @@ public class SaveFile {
 	/** 把指定路径的文件写到输出流 */
 	public static void downloadFile(String path, ServletOutputStream out) throws Exception {
 		FileInputStream in = new FileInputStream(path);
-		int byteRead;
-		while ((byteRead = in.read()) != -1) {
-			out.write(byteRead);
+		try {
+			int byteRead;
+			while ((byteRead = in.read()) != -1) {
+				out.write(byteRead);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 	}
 
 	/**
@@ -95,17 +98,23 @@ public class SaveFile {
 
 	public static void saveUploadFile(FormFile file, String filePath) throws Exception {
 		InputStream in = file.getInputStream();
-		OutputStream out = new FileOutputStream(filePath);
-		byte[] buffer = new byte[8192];
-		int bytesRead;
-		while ((bytesRead = in.read(buffer, 0, 8192)) != -1)
-			out.write(buffer, 0, bytesRead);
-		out.close();
-		in.close();
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(filePath);
+			byte[] buffer = new byte[8192];
+			int bytesRead;
+			while ((bytesRead = in.read(buffer, 0, 8192)) != -1)
+				out.write(buffer, 0, bytesRead);
+		} finally {
+			if (out != null)
+				out.close();
+			in.close();
+		}
 	}
 
 	public static String getFileExt(String fileName) {
-		return fileName.substring(fileName.lastIndexOf("."), fileName.length());
+		// 没有扩展名时返回空串
+		return fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
 	}
 
 	private static String baseName(String fileName) {
