@@ -56,10 +56,10 @@ public class FileUtils {
 	
 	/**
 	 * Returns the text from the last dot, dot included: "a.b.PDF" gives ".PDF". A name with no dot
-	 * makes lastIndexOf return -1 and substring throw.
+	 * gives "".
 	 */
 	public static String getFilexExit(String fileName){
-		return fileName.substring(fileName.lastIndexOf('.', fileName.length()));
+		return fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.', fileName.length()));
 	}
 	
 	
