@@ -19,6 +19,7 @@ import org.springframework.web.struts.DispatchActionSupport;
 public class BaseAction extends DispatchActionSupport {
 	protected final Log logger = LogFactory.getLog(getClass());
 
+	/** 默认值；各请求的pageSize、pageIndex放在request的同名属性中 */
 	public int pageSize = 20;
 	
 	public int pageIndex = 0;
@@ -42,6 +43,8 @@ public class BaseAction extends DispatchActionSupport {
 	@Override
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
+		// 每个请求各用一份，不改共享的字段
+		int pageSize = this.pageSize, pageIndex = this.pageIndex;
 		String pageSizes = this.getResources(request).getMessage("pageSize");
 		if (pageSizes != null && pageSizes.matches("[0-9]+")) {
 			pageSize = Integer.parseInt(pageSizes);
@@ -63,6 +66,8 @@ public class BaseAction extends DispatchActionSupport {
 		} catch (Exception e) {
 
 		}
+		request.setAttribute("pageSize", pageSize);
+		request.setAttribute("pageIndex", pageIndex);
 		getBean();
 		return super.execute(mapping, form, request, response);
 	}
