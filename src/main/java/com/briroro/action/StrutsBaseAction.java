@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.beanutils.DynaBean;
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.actions.DispatchAction;
 import org.apache.struts.upload.FormFile;
@@ -36,17 +37,17 @@ public class StrutsBaseAction extends DispatchAction {
 
 
     /**
-     * 把错误信息保存到request中
+     * 把错误信息保存到request中，返回错误页
      *
      */
-    public void forwardErrorPage(String errorMsg, Exception ex, ActionMapping mapping, HttpServletRequest request) {
+    public ActionForward forwardErrorPage(String errorMsg, Exception ex, ActionMapping mapping, HttpServletRequest request) {
         String exceptionMsg = null;
         if(ex != null) {
             exceptionMsg = ex.getMessage();
         }
         saveAttributeToRequest(request, "errorMsg", errorMsg);
         saveAttributeToRequest(request, "exMsg", exceptionMsg);
-        mapping.findForward("error");
+        return mapping.findForward("error");
     }
 
     public Long getLoginUserId(HttpServletRequest request) {
@@ -66,7 +67,7 @@ public class StrutsBaseAction extends DispatchAction {
             try {
                 BeanUtils.copyProperties(dest, orig);
             } catch (Exception e) {
-                e.printStackTrace();
+                ReflectionUtils.handleReflectionException(e);
             }
         }
     }
