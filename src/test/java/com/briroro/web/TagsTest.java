@@ -90,6 +90,13 @@ public class TagsTest extends WebCase {
 				+ "'>值0</option><option selected='selected' value='" + v[1].getId() + "'>值1</option></select>", tag(d));
 		d.setShowList("false");
 		assertEquals(Tag.EVAL_BODY_INCLUDE + "值1", tag(d));
+		d.setValue(null);
+		assertEquals("" + Tag.EVAL_BODY_INCLUDE, tag(d));
+		DictTag plain = new DictTag();
+		plain.setTypeCode(t.getCode());
+		plain.setName("degree");
+		assertEquals(Tag.EVAL_BODY_INCLUDE + "<select name='degree'><option value='" + v[0].getId() + "'>值0</option><option value='"
+				+ v[1].getId() + "'>值1</option></select>", tag(plain));
 	}
 
 	public void testSessionParameterAndCryptTags() throws Exception {

@@ -6,6 +6,7 @@ import com.briroro.sysbase.service.SysDictTypeService;
 import com.briroro.sysbase.service.SysDictValueService;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.ServletContext;
@@ -64,14 +65,14 @@ public class DictTag extends TagSupport {
 		/**
 		 * 头部第一行显示的内容
 		 */
-		String nullLabel = ExpressionEvaluatorManager.evaluate("nullLabel",
+		String nullLabel = this.nullLabel == null ? null : ExpressionEvaluatorManager.evaluate("nullLabel",
 				this.nullLabel.toString(), Object.class, this, pageContext)
 				.toString();
 
 		/**
 		 * 字典类型中是否含字典值()
 		 */
-		String checkValue = ExpressionEvaluatorManager.evaluate("checkValue",
+		String checkValue = this.checkValue == null ? null : ExpressionEvaluatorManager.evaluate("checkValue",
 				this.checkValue.toString(), Object.class, this, pageContext)
 				.toString();
 
@@ -99,7 +100,7 @@ public class DictTag extends TagSupport {
 				/**
 				 * 根据字典类型中所含的字典值ID查找出字典值集合
 				 */
-				List<SysDictValue> dictValueList = sysDictValueService.findBy(
+				List<SysDictValue> dictValueList = dictType == null ? new ArrayList<SysDictValue>() : sysDictValueService.findBy(
 						"tid.id", dictType.getId());
 				/**
 				 * 拼成完整HTML字符串
@@ -129,7 +130,7 @@ public class DictTag extends TagSupport {
 					e.printStackTrace();
 				}
 			} else {
-				SysDictValue dictValue = sysDictValueService.findUniqueBy(
+				SysDictValue dictValue = value == null || value.length() == 0 ? null : sysDictValueService.findUniqueBy(
 						"id", Long.parseLong(value));
 				try {
 					if (dictValue != null) {
