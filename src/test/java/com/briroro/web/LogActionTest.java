@@ -9,6 +9,7 @@ import com.briroro.sysbase.pojos.SysUser;
 import com.briroro.sysbase.service.SysLogService;
 import com.briroro.sysbase.service.SysLoginLogService;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -54,6 +55,9 @@ public class LogActionTest extends WebCase {
 		}
 		sysLoginLogService.flush();
 		assertEquals("PAGE", run("/loginLog", "listPage", "userId", u.getId()));
+		assertEquals(2, page().getTotalCount());
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		run("/loginLog", "listPage", "userId", u.getId(), "startTime", day, "endTime", day);
 		assertEquals(2, page().getTotalCount());
 		assertEquals("AJAX", run("/loginLog", "listPage", "deptId", d.getId(), "ajax", "true"));
 

@@ -166,8 +166,8 @@ public class SysLoginLogService extends GenericDaoHibernate<SysLoginLog, Long>{
 			c.add(Restrictions.eq("deptId", Long.parseLong(filterMap.get("deptId"))));
 		}
 		if (StringUtils.hasText(filterMap.get("startTime"))&&StringUtils.hasText(filterMap.get("endTime"))) {
-			DataUtil data = new DataUtil("yyyy-MM-dd");
-			c.add(Restrictions.between("createDate",data.getDate(filterMap.get("startTime")),data.getDate(filterMap.get("endTime"))));
+			DataUtil data = new DataUtil("yyyy-MM-dd HH:mm:ss");
+			c.add(Restrictions.between("createDate",data.getDate(filterMap.get("startTime")+" 00:00:00"),data.getDate(filterMap.get("endTime")+" 23:59:59")));
 		}
 		
 		
