@@ -89,7 +89,8 @@ public class ContactsActionTest extends WebCase {
 		both(list("type", "0", "checkType", "radio"), a, b);
 		assertEquals("radio", attr("checkType"));
 		both(list("type", "1", "deptId", d.getId()), a, b);
-		assertTrue(list("type", "2", "deptId", r.getId()).contains(a));
+		user("," + r.getId() + "0,", dept());
+		assertEquals(Arrays.asList(a), list("type", "2", "deptId", r.getId()));
 		assertEquals(Arrays.asList(b), list("type", "3", "deptId", g.getId()));
 		assertEquals("老李", b.getTrueName());
 		assertEquals(Arrays.asList(a), list("type", "5", "userName", a.getName()));

@@ -58,7 +58,7 @@ public class SysUserService extends GenericDaoHibernate<SysUser, Long> {
 	@SuppressWarnings("unchecked")
 	public List<SysUser> findUserByRoleId(String roleId) {
 		Criteria criteria = this.createCriteria(SysUser.class);
-		criteria.add(Restrictions.like("role", "%" + roleId + "%"));
+		criteria.add(Restrictions.like("role", "%," + roleId + ",%"));
 		return criteria.list();
 	}
 
