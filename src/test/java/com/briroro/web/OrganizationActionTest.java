@@ -62,6 +62,10 @@ public class OrganizationActionTest extends WebCase {
 		assertTrue(has("\"code\":\"" + code + "\""));
 		run("/power", "loadTree", "node", p.getId());
 		assertTrue(has("\"text\":\"菜单2\"") && has("\"text\":\"模块\""));
+		run("/power", "update", "id", "x");
+		assertTrue(has("\"failure\":true"));
+		run("/power", "save", "node", "x");
+		assertTrue(has("\"failure\":true"));
 
 		run("/power", "delete", "id", p.getId());
 		ok();
@@ -104,9 +108,12 @@ public class OrganizationActionTest extends WebCase {
 		assertEquals(2, out().split("checked").length);
 		run("/role", "showRole", "id", r.getId());
 		assertTrue(has("\"power\":\"" + power + "\""));
+		run("/role", "savePower", "id", r.getId(), "power", "");
+		run("/role", "loadTree", "id", r.getId(), "node", p.getId());
+		assertTrue(out().startsWith("[{") && !has("checked"));
 		run("/role", "delete", "ids", r.getId());
 		ok();
 		run("/role", "delete", "ids", "1 or 1=1");
-		assertFalse(has("success\":true"));
+		assertTrue(has("\"failure\":true"));
 	}
 }

@@ -76,9 +76,9 @@ public class PowerAction extends StrutsBaseAction {
 			}
         
 		}catch (Exception ex) {
-			// The exception is only logged; the client receives a result on which neither success
-			// nor failure was set.
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("修改权限资源失败!");
 		}
 		JsonUtil.outJson(result, response);
         return null;
@@ -160,6 +160,8 @@ public class PowerAction extends StrutsBaseAction {
 			}
 		}catch (Exception ex) {
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("新增权限资源信息失败!");
 		}
 		JsonUtil.outJson(result, response);
         return null;

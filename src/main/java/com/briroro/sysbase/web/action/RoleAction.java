@@ -293,8 +293,9 @@ public class RoleAction extends StrutsBaseAction {
 				result.setInfo("删除角色信息失败!");
 			}
 		}catch (Exception ex) {
-			// The exception is only logged, so the client receives a result with neither flag set.
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("删除角色信息失败!");
 		}
 		
 		JsonUtil.outJson(result, response);
@@ -342,13 +343,15 @@ public class RoleAction extends StrutsBaseAction {
     	// 去掉首尾的","
     	power = power.substring(1,power.lastIndexOf(","));
 		Map<Long,Long> map = new HashMap<Long,Long>();
-		// An input of ",," leaves an empty string here, so parseLong throws NumberFormatException.
+		// An input of ",," leaves an empty string here, which holds no id and is skipped.
 		String[] powers = power.split(",");
 		// 写入权限值。
 		for(String p : powers){
 			// The map is used as a set: key and value are the same id, and duplicate ids collapse
 			// into one entry.
-			map.put(Long.parseLong(p),Long.parseLong(p));
+			if(p.length() > 0){
+				map.put(Long.parseLong(p),Long.parseLong(p));
+			}
 		}
 		return map;
     }
