@@ -86,8 +86,9 @@ public class DepartmentAction extends StrutsBaseAction{
 				}
 			}
 		} catch (Exception ex) {
-			// On an exception the result is written with no success or failure flag set here.
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("删除部门信息失败!");
 		}
 		JsonUtil.outJson(result, response);
 		return null;
@@ -114,6 +115,8 @@ public class DepartmentAction extends StrutsBaseAction{
 			result.setInfo("修改部门信息成功!");
 		} catch (Exception ex) {
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("修改部门信息失败!");
 		}
 		JsonUtil.outJson(result, response);
 		return null;
@@ -139,6 +142,8 @@ public class DepartmentAction extends StrutsBaseAction{
 			}
 		} catch (Exception ex) {
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("新增部门信息失败!");
 		}
 		JsonUtil.outJson(result, response);
 		return null;
@@ -160,9 +165,13 @@ public class DepartmentAction extends StrutsBaseAction{
 				result.setData(dept);
 			}else{
 				log.debug("传递过来的id不能为空");
+				result.setFailure(true);
+				result.setInfo("获取部门信息失败!");
 			}
 		} catch (Exception ex) {
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("获取部门信息失败!");
 		}
 		JsonUtil.outJson(result, response);
 		return null;

@@ -42,6 +42,8 @@ public class LogAction extends StrutsBaseAction {
 			result.setInfo("清空操作日志信息成功!");
 		} catch (Exception ex) {
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("清空操作日志信息失败!");
 		}
 		JsonUtil.outJson(result, response);
 		return null;
@@ -72,6 +74,8 @@ public class LogAction extends StrutsBaseAction {
 			}
 		} catch (Exception ex) {
 			log.debug(ex);
+			result.setFailure(true);
+			result.setInfo("删除操作日志信息失败!");
 		}
 		JsonUtil.outJson(result, response);
 		return null;

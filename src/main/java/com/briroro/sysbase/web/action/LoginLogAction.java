@@ -153,6 +153,8 @@ public class LoginLogAction extends StrutsBaseAction {
       }
     } catch (Exception ex) {
       log.debug(ex);
+      result.setFailure(true);
+      result.setInfo("删除登录日志信息失败!");
     }
     JsonUtil.outJson(result, response);
     return null;
@@ -170,6 +172,8 @@ public class LoginLogAction extends StrutsBaseAction {
       result.setInfo("清空登录日志信息成功!");
     } catch (Exception ex) {
       log.debug(ex);
+      result.setFailure(true);
+      result.setInfo("清空登录日志信息失败!");
     }
     JsonUtil.outJson(result, response);
     return null;
