@@ -138,6 +138,7 @@ public class ISmsServiceImpl implements ISmsService {
 			thisSC = new SmsConstants();
 		thisSC.setPKey("ThisExNumber");
 		thisSC.setPValue(String.valueOf(exNumber));
+		smsConstantsDao.save(thisSC);
 		return exNumber;
 	}
 
@@ -166,6 +167,7 @@ public class ISmsServiceImpl implements ISmsService {
 			thisSC = new SmsConstants();
 		thisSC.setPKey("ThisSmId");
 		thisSC.setPValue(String.valueOf(smId));
+		smsConstantsDao.save(thisSC);
 		return smId;
 	}
 

@@ -74,6 +74,13 @@ public class ISmsServiceImplTest extends DaoTestCase {
 		assertTrue(smsService.sendSMS("junit3", "c", (String[]) null, null).isEmpty());
 	}
 
+	public void testCountersSavedWhenRowsMissing() {
+		jdbcTemplate.update("delete from sms_constants where p_key in ('ThisExNumber', 'ThisSmId')");
+		smsService.sendSMS("junit3", "c", "13900000001", null);
+		assertEquals("1", stored("ThisExNumber"));
+		assertEquals("1", stored("ThisSmId"));
+	}
+
 	public void testCountersWrapAtLimits() {
 		set("MaxexNumber", "10000");
 		set("ThisExNumber", "10000");
