@@ -134,7 +134,7 @@ public class StubGateway {
 		private CMPPMessage submit(CMPPSubmitMessage msg) throws IOException {
 			final long id = msgIds.incrementAndGet();
 			String text = msg.getMsgFmt() == 8 ? new String(msg.getMsgContent(), "UTF-16BE")
-					: new String(msg.getMsgContent());
+					: new String(msg.getMsgContent(), "GBK");
 			System.out.println("submit " + id + " from " + msg.getSrcTerminalId() + " to "
 					+ Arrays.toString(msg.getDestTerminalId()) + ": " + text);
 			if (msg.getRegisteredDelivery() == 1) {

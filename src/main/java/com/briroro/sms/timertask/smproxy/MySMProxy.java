@@ -14,6 +14,7 @@ import com.huawei.smproxy.SMProxy;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Date;
 
 import org.apache.commons.logging.Log;
@@ -106,7 +107,8 @@ public class MySMProxy extends SMProxy {
 		src_Terminal_Id = argssumbit.get("src_Terminal_Id", "");
 		String reserve = argssumbit.get("reserve", "");
 
-		byte[] msg_Content = content.getBytes();
+		// 按声明的格式编码：8 为 UCS2，其余按 GB（15）
+		byte[] msg_Content = content.getBytes(Charset.forName(msg_Fmt == 8 ? "UTF-16BE" : "GBK"));
 		// 48 h = 172,800,000 ms, which still fits in int arithmetic.
 		Date valid_Time = new Date(System.currentTimeMillis() + 48 * 60 * 60 * 1000);
 		Date at_Time = null;
@@ -154,7 +156,7 @@ public class MySMProxy extends SMProxy {
 			String msgContent = "";
 			try {
 				msgContent = deliverMsg.getMsgFmt() == 8 ? toUTF16(deliverMsg.getMsgContent())
-						: new String(deliverMsg.getMsgContent());
+						: new String(deliverMsg.getMsgContent(), "GBK");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -183,7 +185,7 @@ public class MySMProxy extends SMProxy {
 		String msgContent = "";
 		try {
 			msgContent = deliverMsg.getMsgFmt() == 8 ? toUTF16(deliverMsg.getMsgContent())
-					: new String(deliverMsg.getMsgContent());
+					: new String(deliverMsg.getMsgContent(), "GBK");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,9 +195,10 @@ public class MySMProxy extends SMProxy {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		// The extension is whatever follows the base number. Destination "1065123" with base
-		// "1065" gives 123, and an empty or non-digit remainder throws NumberFormatException.
+		// "1065" gives 123, an empty remainder (the bare base number) gives 0, and a non-digit
+		// remainder throws NumberFormatException.
 		String exNumberStr = deliverMsg.getDestnationId().substring(src_Terminal_Id.length());
-		long exNumber = Long.parseLong(exNumberStr);
+		long exNumber = exNumberStr.length() > 0 ? Long.parseLong(exNumberStr) : 0;
 
 		SmsMoWait smsMoWait = new SmsMoWait();
 		smsMoWait.setExNumber(exNumber);
@@ -214,15 +217,16 @@ public class MySMProxy extends SMProxy {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		String exNumberStr = deliverMsg.getDestnationId().substring(src_Terminal_Id.length());
-		long exNumber = Long.parseLong(exNumberStr);
+		long exNumber = exNumberStr.length() > 0 ? Long.parseLong(exNumberStr) : 0;
 
-		// Looked up by extension and mobile, and the report is dropped when nothing matches. Any
-		// report is stored as success; stat is only logged.
+		// Looked up by extension and mobile, and the report is dropped when nothing matches. Stat
+		// DELIVRD is stored as success, any other stat as failure.
 		SmsMtWait sms = smsService.getWaittingRPTByExNumber(exNumber, mobile);
 		log.debug(sms);
 		if (sms != null) {
-			sms.setRptDesc("发送成功");
-			sms.setRptCode(SmsMtWait.RptCodeSuccess);
+			boolean delivered = "DELIVRD".equals(new String(deliverMsg.getStat()).trim());
+			sms.setRptDesc(delivered ? "发送成功" : "发送失败");
+			sms.setRptCode(delivered ? SmsMtWait.RptCodeSuccess : SmsMtWait.RptCodeFailure);
 			sms.setRptTime(new Date());
 			smsService.save(sms);
 		}
