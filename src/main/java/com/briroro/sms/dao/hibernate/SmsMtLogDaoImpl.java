@@ -27,12 +27,10 @@ public class SmsMtLogDaoImpl extends GenericDaoHibernate<SmsMtLog, String>
 		// Newest first, so the single row kept is the latest send.
 		hql.append(" order by created desc");
 
-		// The limit is set on the shared template, so it is lifted again with -1 right after the
-		// query.
-		this.getHibernateTemplate().setMaxResults(1);
-		List<SmsMtLog> smsMtLogList = this.getHibernateTemplate().find(
-				hql.toString(), values.toArray());
-		this.getHibernateTemplate().setMaxResults(-1);
+		// The limit is set on this query alone, so other queries through the shared template are
+		// not cut.
+		List<SmsMtLog> smsMtLogList = createQuery(hql.toString(), values.toArray())
+				.setMaxResults(1).list();
 		// Null when no row matches.
 		return smsMtLogList.size() > 0 ? smsMtLogList.get(0) : null;
 	}
