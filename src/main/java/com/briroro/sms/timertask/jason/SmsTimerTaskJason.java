@@ -108,6 +108,8 @@ public class SmsTimerTaskJason extends TimerTask implements ISmsTimerTask {
 	public boolean cancel() {
 		LOG.debug("======================= 关闭佳讯（Jason）信息机接口定时器 =======================");
 		if(timer!=null) timer.cancel();
+		if(connected) handler.release();
+		connected = false;
 		return super.cancel();
 	}
 	/**

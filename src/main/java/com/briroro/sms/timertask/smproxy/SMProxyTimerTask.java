@@ -153,21 +153,25 @@ public class SMProxyTimerTask extends TimerTask implements ISmsTimerTask {
 			log.debug("argssumbit:" + argssumbit);
 			log.debug("参数初始化成功");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
 	public void Terminate() {
-		timer.cancel();
-		proxy.close();
+		if (timer != null)
+			timer.cancel();
+		if (proxy != null)
+			proxy.close();
 		proxy = null;
 		super.cancel();
 	}
 
 	@Override
 	public boolean cancel() {
-		timer.cancel();
-		proxy.close();
+		if (timer != null)
+			timer.cancel();
+		if (proxy != null)
+			proxy.close();
 		proxy = null;
 		return super.cancel();
 	}
