@@ -23,7 +23,7 @@ public class UserSessionUtils {
 			.synchronizedMap(new HashMap<String, SysUser>());
 
 	public static SysUser getUserBySessionId(String sessionID) {
-		return (SysUser) map.get(sessionID);
+		return map.get(sessionID);
 	}
 
 	/**

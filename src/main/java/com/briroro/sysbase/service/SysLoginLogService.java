@@ -35,7 +35,7 @@ public class SysLoginLogService extends GenericDaoHibernate<SysLoginLog, Long>{
 				startTime = m0+"-01"+" 00:00:00";
 				String m1 = endTime.substring(0, 7);
 				String[] strs = DataUtil.getMonthInfo(m1);
-				endTime = strs[1].toString();
+				endTime = strs[1];
 			}else{
 				startTime = startTime+" 00:00:00";
 				endTime = endTime+" 23:59:59";
@@ -92,7 +92,7 @@ public class SysLoginLogService extends GenericDaoHibernate<SysLoginLog, Long>{
 				startTime = m0+"-01"+" 00:00:00";
 				String m1 = endTime.substring(0, 7);
 				String[] strs = DataUtil.getMonthInfo(m1);
-				endTime = strs[1].toString();
+				endTime = strs[1];
 			}else{
 				startTime = startTime+" 00:00:00";
 				endTime = endTime+" 23:59:59";

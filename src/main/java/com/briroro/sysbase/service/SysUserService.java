@@ -35,7 +35,7 @@ public class SysUserService extends GenericDaoHibernate<SysUser, Long> {
 		}
 		if (ageStart != 0 && ageEnd != 0) {
 			criteria.add(Restrictions.between("age", Integer
-					.valueOf(ageStart + ""), Integer.valueOf(ageEnd + "")));
+					.valueOf(ageStart), Integer.valueOf(ageEnd)));
 		}
 		if (StringUtils.hasText(userSex)) {
 			criteria.add(Restrictions.eq("sex", userSex));

@@ -29,7 +29,7 @@ public class UserMenuService extends GenericDaoHibernate<UserMenu, java.lang.Lon
 	public UserMenu saveUserMneu(UserMenu object){
 		UserMenu userMenu = findMneu(object.getUserId(), object.getResourceId());
 		if(userMenu == null){
-			return (UserMenu)(this.saveOrUpdate(object));
+			return (UserMenu) this.saveOrUpdate(object);
 		}else{
 			return null;
 		}

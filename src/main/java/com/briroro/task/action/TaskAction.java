@@ -97,7 +97,7 @@ public class TaskAction extends StrutsBaseAction{
 		filterMap.put("name", request.getParameter("name"));
 		filterMap.put("code", request.getParameter("code"));
 		int pageSize = request.getParameter("pageSize") == null ? 7 : Integer.parseInt(request.getParameter("pageSize"));
-		int pageNum = request.getParameter("pageNum") == null ? 1 : Integer.parseInt((request.getParameter("pageNum")));
+		int pageNum = request.getParameter("pageNum") == null ? 1 : Integer.parseInt(request.getParameter("pageNum"));
 		PageList page = sysTaskService.getPageList(filterMap, pageSize, pageNum);
 		this.saveAttributeToRequest(request, "page", page);
         String ajax = request.getParameter("ajax");

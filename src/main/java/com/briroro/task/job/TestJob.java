@@ -1,7 +1,6 @@
 package com.briroro.task.job;
 
 import com.briroro.sms.service.ISmsService;
-import com.briroro.sms.service.impl.ISmsServiceImpl;
 import com.briroro.task.QuartzJobBase;
 
 import org.quartz.JobExecutionContext;
@@ -13,7 +12,7 @@ import org.quartz.JobExecutionException;
 public class TestJob extends QuartzJobBase{
 	@Override
 	protected void executeInternal(JobExecutionContext context) throws JobExecutionException {
-		ISmsService smsService=(ISmsServiceImpl) this.getBeanById("smsService");
+		ISmsService smsService=(ISmsService) this.getBeanById("smsService");
 		smsService.sendSMS("superadmin", "测试", "13800000000", null);
 	}
 }

@@ -32,7 +32,7 @@ public class SmsTimerTaskJason extends TimerTask implements ISmsTimerTask {
 	private   ISmsService      smsService;
 	private   Timer           timer;
 
-	private   APIClient       handler = new com.jasson.im.api.APIClient();
+	private   APIClient       handler = new APIClient();
 	private   boolean         connected = false;
 	private   SmsJasonMasConfig masConfig;
 	public SmsTimerTaskJason(ISmsService smsService) {
@@ -221,7 +221,7 @@ public class SmsTimerTaskJason extends TimerTask implements ISmsTimerTask {
 	 */
 	private RPT[] receiveRPT(long smId,int amount){
 		if(connect()){
-            com.jasson.im.api.RPTItem[] rptItems = handler.receiveRPT(smId, amount);    
+            RPTItem[] rptItems = handler.receiveRPT(smId, amount);    
             // A null result, or no connection, gives an empty array, so callers can loop without a
             // null check.
             if(rptItems!=null){
@@ -230,7 +230,7 @@ public class SmsTimerTaskJason extends TimerTask implements ISmsTimerTask {
             	}
         		RPT[] rpts = new RPT[rptItems.length];
                 for (int i = 0; i < rptItems.length; i++) {
-                	com.jasson.im.api.RPTItem item = rptItems[i];
+                	RPTItem item = rptItems[i];
                 	String desc = iso2gbk(item.getDesc());
                 	// desc has already been re-decoded, so this only fills in a description the
                 	// API left null.

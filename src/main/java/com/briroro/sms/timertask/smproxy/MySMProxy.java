@@ -89,16 +89,16 @@ public class MySMProxy extends SMProxy {
 
 		// Each field falls back to the given default when the submit config lacks the key. For
 		// example, fee_UserType defaults to 2.
-		int pk_Total = argssumbit.get("pk_Total", (int) 1);
-		int pk_Number = argssumbit.get("pk_Number", (int) 1);
-		int registered_Delivery = argssumbit.get("registered_Delivery", (int) 1);
-		int msg_Level = argssumbit.get("msg_Level", (int) 1);
+		int pk_Total = argssumbit.get("pk_Total", 1);
+		int pk_Number = argssumbit.get("pk_Number", 1);
+		int registered_Delivery = argssumbit.get("registered_Delivery", 1);
+		int msg_Level = argssumbit.get("msg_Level", 1);
 		String service_Id = argssumbit.get("service_Id", "");
-		int fee_UserType = argssumbit.get("fee_UserType", (int) 2);
+		int fee_UserType = argssumbit.get("fee_UserType", 2);
 		String fee_Terminal_Id = argssumbit.get("fee_Terminal_Id", "");
-		int tp_Pid = argssumbit.get("tp_Pid", (int) 1);
-		int tp_Udhi = argssumbit.get("tp_Udhi", (int) 1);
-		int msg_Fmt = argssumbit.get("msg_Fmt", (int) 15);
+		int tp_Pid = argssumbit.get("tp_Pid", 1);
+		int tp_Udhi = argssumbit.get("tp_Udhi", 1);
+		int msg_Fmt = argssumbit.get("msg_Fmt", 15);
 		String msg_Src = argssumbit.get("msg_Src", "");
 		String fee_Type = argssumbit.get("fee_Type", "02");
 		String fee_Code = argssumbit.get("fee_Code", "000");

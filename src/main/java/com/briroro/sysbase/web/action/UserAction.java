@@ -71,7 +71,7 @@ public class UserAction extends StrutsBaseAction {
 
         try {
             Long id = getLongParameter(request, "id");
-            SysUser user = (SysUser) this.sysUserService.findUniqueBy(
+            SysUser user = this.sysUserService.findUniqueBy(
                     "id", id);
             String role = this.getStringParameter(request, "role");
             log.debug("角色字符串是:" + role);
@@ -95,7 +95,7 @@ public class UserAction extends StrutsBaseAction {
                                    HttpServletRequest request,
                                    HttpServletResponse response) throws Exception {
         Long userId = this.getLongParameter(request, "userId");
-        SysUser user = (SysUser) this.sysUserService.findUniqueBy("id",
+        SysUser user = this.sysUserService.findUniqueBy("id",
                                                                   userId);
 
         List<ExtTreeNode> treeList = new ArrayList<ExtTreeNode> ();
@@ -134,7 +134,7 @@ public class UserAction extends StrutsBaseAction {
 
         try {
             Long id = this.getLongParameter(request, "id");
-            SysUser user = (SysUser) this.sysUserService.findUniqueBy("id",
+            SysUser user = this.sysUserService.findUniqueBy("id",
                     id);
 
             DataUtil date = new DataUtil ("yyyy-MM-dd");
@@ -198,7 +198,7 @@ public class UserAction extends StrutsBaseAction {
             Exception {
         Long id = this.getLongParameter(request, "id");
         Long deptId = this.getLongParameter(request, "deptId");
-        SysUser user = (SysUser) this.sysUserService.findUniqueBy("id", id);
+        SysUser user = this.sysUserService.findUniqueBy("id", id);
         DataUtil date = new DataUtil ("yyyy-MM-dd");
 
         if (user != null) {
@@ -268,7 +268,7 @@ public class UserAction extends StrutsBaseAction {
 
         try {
             Long id = this.getLongParameter(request, "id");
-            SysUser user = (SysUser) this.sysUserService.findUniqueBy("id",
+            SysUser user = this.sysUserService.findUniqueBy("id",
                     id);
             user.setPassword(DigestUtils.md5Hex(this.getStringParameter(
                     request, "newpassword")));
@@ -290,7 +290,7 @@ public class UserAction extends StrutsBaseAction {
                                    HttpServletResponse response) throws
             Exception {
         Long id = getLongParameter(request, "id");
-        SysUser user = (SysUser) this.sysUserService.findUniqueBy("id", id);
+        SysUser user = this.sysUserService.findUniqueBy("id", id);
 
         if (user != null) {
             user.setId(id);
@@ -362,7 +362,7 @@ public class UserAction extends StrutsBaseAction {
             user.setPassword(DigestUtils.md5Hex(user.getPassword()));
 
             Long deptId = getLongParameter(request, "deptId");
-            SysDepartment dept = (SysDepartment) this.sysDepartmentService.
+            SysDepartment dept = this.sysDepartmentService.
                                  findUniqueBy("id", deptId);
             user.setDept(dept);
 
@@ -401,7 +401,7 @@ public class UserAction extends StrutsBaseAction {
         Long id = this.getLongParameter(request, "id");
         String status = this.getStringParameter(request, "status");
 
-        SysUser user = (SysUser) this.sysUserService.findUniqueBy("id", id);
+        SysUser user = this.sysUserService.findUniqueBy("id", id);
 
         if ("1".equals(status)) {
             user.setIsStart("0");
@@ -423,7 +423,7 @@ public class UserAction extends StrutsBaseAction {
                                HttpServletRequest req,
                                HttpServletResponse resp) throws Exception {
         Long id = getLongParameter(req, "id");
-        SysUser user = (SysUser) this.sysUserService.findUniqueBy("id", id);
+        SysUser user = this.sysUserService.findUniqueBy("id", id);
         saveAttributeToRequest(req, "user", user);
 
         return mapping.findForward("EDIT");

@@ -225,7 +225,7 @@ public class UserLinkManAction extends StrutsBaseAction {
 
             List<ExtTreeNode> treeList = new ArrayList<ExtTreeNode>();
 
-            List<LinkmanGroup> groupList = (List<LinkmanGroup>)
+            List<LinkmanGroup> groupList =
                 this.linkmanGroupService.getLinkmanGroup(user.getId(), pid);
 
             log.debug("工获取到数据:"+groupList.size());
@@ -294,7 +294,7 @@ public class UserLinkManAction extends StrutsBaseAction {
     {
         SysUser user = (SysUser) request.getSession().getAttribute(
             "userSession");
-        LinkmanGroup group = (LinkmanGroup)
+        LinkmanGroup group =
             this.linkmanGroupService.findUniqueBy("id", id);
 
         if (group == null || !user.getId().equals(group.getUserId()))
