@@ -25,14 +25,12 @@ public class GenericDaoHibernate<T, PK extends Serializable> extends
 	@SuppressWarnings("unchecked")
 	public Class<T> getPersistentClass() {
 		// Resolved from the runtime class on every call rather than stored.
-		Class<T> clazz = GenericsUtils.getSuperClassGenricType(getClass());
-		return clazz;
+		return GenericsUtils.getSuperClassGenricType(getClass());
 	}
 
 	@SuppressWarnings("unchecked")
 	public Criteria createCriteria() {
-		Criteria criteria = getSession().createCriteria(getPersistentClass());
-		return criteria;
+		return getSession().createCriteria(getPersistentClass());
 	}
 
 	/**
@@ -47,17 +45,14 @@ public class GenericDaoHibernate<T, PK extends Serializable> extends
 
 	@SuppressWarnings( { "unchecked" })
 	public List<T> find(String hql, Object... values) {
-		List<T> entityList;
-		entityList = createQuery(hql, values).list();
-		return entityList;
+		return createQuery(hql, values).list();
 	}
 
 	@SuppressWarnings( { "unchecked" })
 	public List<T> findBy(final String propertyName, final Object value) {
 		Criteria criteria = createCriteria();
 		criteria.add(Restrictions.eq(propertyName, value));
-		List<T> entityList = criteria.list();
-		return entityList;
+		return criteria.list();
 	}
 
 	@SuppressWarnings( { "unchecked" })

@@ -227,8 +227,7 @@ public class AuthControlFilter implements Filter {
 		log.debug(url.indexOf("?"));
 		// Returns the part before the first '?', or null when there is none.
 		if (url.indexOf("?") != -1) {
-			String value = url.split("\\?")[0];
-			return value;
+			return url.split("\\?")[0];
 		}
 		return null;
 	}

@@ -68,8 +68,7 @@ public class SysUserService extends GenericDaoHibernate<SysUser, Long> {
 		criteria.add(Restrictions.eq("password", password));
 		Object obj= criteria.uniqueResult();
 		if(obj!=null){
-			SysUser user= (SysUser)obj;
-			return user;
+			return (SysUser)obj;
 		}
 		return null;
 	}

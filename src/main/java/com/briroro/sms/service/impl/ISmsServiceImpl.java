@@ -256,9 +256,7 @@ public class ISmsServiceImpl implements ISmsService {
 		values.add(SmsMtWait.RptCodeWaitMT);
 		hql.append(" and mtTime <= ?");
 		values.add(new Date());
-		List<SmsMtWait> smsMtWaitList = smsMtWaitDao.find(hql.toString(), values
-				.toArray());
-		return smsMtWaitList;
+		return smsMtWaitDao.find(hql.toString(), values.toArray());
 	}
 
 	/***************************************************************************
