@@ -61,13 +61,12 @@ public class ManageIndex extends StrutsBaseAction {
     if (user.getName().equals(this.getSuperAdminAccount())) {
       out
           .println("<item id='" + power.getRefUrl() + "' text='" + power.getName()
-              + "' open='" + 1
-              + "' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>");
+              + "' open='1' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>");
       List<SysPower> dataList = this.sysPowerService.findByType(pid);
       for (SysPower resource : dataList) {
 
         out.println("<item id='" + resource.getUrl() + "' text='" + resource.getName()
-            + "' open='" + 2 + "' im0='books_close.gif' im1='books_open.gif' "
+            + "' open='2' im0='books_close.gif' im1='books_open.gif' "
             + "im2='books_close.gif' call='1' select='1'>");
         createTree(out, resource.getId());
         out.println("</item>");
@@ -79,12 +78,10 @@ public class ManageIndex extends StrutsBaseAction {
       if ("0".equals(user.getIsUseMenu())) {
         if (menuList.size() > 0) {
           out
-              .println("<item id='" + power.getUrl() + "' text='" + power.getName() + "' open='"
-                  + 1
-                  + "' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>");
+              .println("<item id='" + power.getUrl() + "' text='" + power.getName() + "' open='1' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>");
           for (UserMenu menu : menuList) {
             out.println("<item id='" + menu.getLinkUrl() + "' text='" + menu.getName()
-                + "' open='" + 2 + "' im0='books_close.gif' im1='books_open.gif' "
+                + "' open='2' im0='books_close.gif' im1='books_open.gif' "
                 + "im2='books_close.gif' call='1' select='1'>");
             createTree(out, userId, pid, menu.getId());
             out.println("</item>");
@@ -94,9 +91,7 @@ public class ManageIndex extends StrutsBaseAction {
           out.println("</tree>");
         } else {
           out
-              .println("<item id='" + power.getUrl() + "' text='" + power.getName() + "' open='"
-                  + 1
-                  + "' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>");
+              .println("<item id='" + power.getUrl() + "' text='" + power.getName() + "' open='1' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>");
           List<SysPower> dataList = this.sysPowerService.findByType(pid);
           Map<Long, Long> countMap = new HashMap<Long, Long>();
           for (SysPower resource : dataList) {
@@ -111,9 +106,7 @@ public class ManageIndex extends StrutsBaseAction {
                     countMap.put(resource.getId(), resource.getId());
                     out.println("<item id='" + resource.getUrl() + "' text='"
                         + resource.getName()
-                        + "' open='"
-                        + 2
-                        + "' im0='books_close.gif' im1='books_open.gif' "
+                        + "' open='2' im0='books_close.gif' im1='books_open.gif' "
                         + "im2='books_close.gif' call='1' select='1'>");
                     createTree(out, resource.getId(), this.sysRoleService.getRolesPower(user.getRole()));
                     out.println("</item>");
@@ -126,9 +119,7 @@ public class ManageIndex extends StrutsBaseAction {
           out.println("</tree>");
         }
       } else {
-        out.println("<item id='" + power.getUrl() + "' text='" + power.getName() + "' open='"
-            + 1
-            + "' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>");
+        out.println("<item id='" + power.getUrl() + "' text='" + power.getName() + "' open='1' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>");
         List<SysPower> dataList = this.sysPowerService.findByType(pid);
         Map<Long, Long> countMap = new HashMap<Long, Long>();
         for (SysPower resource : dataList) {
@@ -142,8 +133,7 @@ public class ManageIndex extends StrutsBaseAction {
                 if (!countMap.containsKey(resource.getId())) {
                   countMap.put(resource.getId(), resource.getId());
                   out.println("<item id='" + resource.getUrl() + "' text='" + resource.getName()
-                      + "' open='" + 2
-                      + "' im0='books_close.gif' im1='books_open.gif' "
+                      + "' open='2' im0='books_close.gif' im1='books_open.gif' "
                       + "im2='books_close.gif' call='1' select='1'>");
                   createTree(out, resource.getId(), this.sysRoleService.getRolesPower(user.getRole()));
                   out.println("</item>");
@@ -164,8 +154,7 @@ public class ManageIndex extends StrutsBaseAction {
   public void createTree(PrintWriter out, Long userId, Long gnId, Long pid) {
     List<UserMenu> menuList = this.userMenuService.findByType(gnId, userId, pid);
     for (UserMenu menu : menuList) {
-      out.println("<item id='" + menu.getLinkUrl() + "' text='" + menu.getName() + "' open='"
-          + 2 + "' im0='books_close.gif' im1='books_open.gif' "
+      out.println("<item id='" + menu.getLinkUrl() + "' text='" + menu.getName() + "' open='2' im0='books_close.gif' im1='books_open.gif' "
           + "im2='books_close.gif' call='1' select='1'>");
       createTree(out, userId, gnId, menu.getId());
       out.println("</item>");
@@ -184,8 +173,7 @@ public class ManageIndex extends StrutsBaseAction {
         SysRole role = this.sysRoleService.get(Long.parseLong(roleData[i]));
         if (role.getPower().indexOf("," + power.getId() + ",") != -1) {
           out
-              .println("<item id='" + power.getUrl() + "' text='" + power.getName() + "' open='"
-                  + 2 + "' im0='books_close.gif' im1='books_open.gif' "
+              .println("<item id='" + power.getUrl() + "' text='" + power.getName() + "' open='2' im0='books_close.gif' im1='books_open.gif' "
                   + "im2='books_close.gif' call='1' select='1'>");
           out.println("</item>");
           return;
@@ -199,7 +187,7 @@ public class ManageIndex extends StrutsBaseAction {
     for (SysPower resource : dataList) {
       if (power.indexOf("," + resource.getId().toString() + ",") != -1) {
         out.println("<item id='" + resource.getUrl() + "' text='" + resource.getName()
-            + "' open='" + 2 + "' im0='books_close.gif' im1='books_open.gif' "
+            + "' open='2' im0='books_close.gif' im1='books_open.gif' "
             + "im2='books_close.gif' call='1' select='1'>");
         createTree(out, resource.getId(), power);
         out.println("</item>");
@@ -211,7 +199,7 @@ public class ManageIndex extends StrutsBaseAction {
     List<SysPower> dataList = this.sysPowerService.findByType(pid);
     for (SysPower resource : dataList) {
       out.println("<item id='" + resource.getUrl() + "' text='" + resource.getName()
-          + "' open='" + 2 + "' im0='books_close.gif' im1='books_open.gif' "
+          + "' open='2' im0='books_close.gif' im1='books_open.gif' "
           + "im2='books_close.gif' call='1' select='1'>");
       createTree(out, resource.getId());
       out.println("</item>");

@@ -708,8 +708,7 @@ public class UserMenuAction extends StrutsBaseAction {
 					.toString());
 			out.println(new StringBuilder("<item id='").append(power.getId())
 					.append("' text='").append(power.getName()).append(
-							"' open='").append(1).append(
-							"' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' "
+							"' open='1' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' "
 									+ "call='1' select='1'>").toString());
 			for (UserMenu menu : menuList) {
 				out
@@ -783,9 +782,7 @@ public class UserMenuAction extends StrutsBaseAction {
 		Long pid = this.getLongParameter(request, "pid");
 		SysPower power = sysPowerService.get(pid);
 		out.println(new StringBuilder("<item id='").append(power.getId())
-				.append("' text='").append(power.getName()).append("' open='")
-				.append(1).append(
-						"' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>")
+				.append("' text='").append(power.getName()).append("' open='1' im0='tombs_open.gif' im1='tombs_open.gif' im2='tombs.gif' call='1' select='1'>")
 				.toString());
 		List<SysPower> dataList = sysPowerService.findByType(pid);
 		if (user.getName().equals(getSuperAdminAccount())) {
