@@ -13,6 +13,7 @@ import com.briroro.sms.pojos.SmsConstants;
 import com.briroro.sms.pojos.SmsJasonMasConfig;
 import com.briroro.sms.pojos.SmsMoLog;
 import com.briroro.sms.pojos.SmsMoWait;
+import com.briroro.sms.pojos.SmsMt;
 import com.briroro.sms.pojos.SmsMtLog;
 import com.briroro.sms.pojos.SmsMtWait;
 import com.briroro.sms.pojos.SmsSMProxyConfig;
@@ -119,24 +120,24 @@ public class ISmsServiceImpl implements ISmsService {
 	private long nextExNumber() {
 		// The next number is stored value plus one, wrapped to 1 past the limit; with the default
 		// limit, 999999 is followed by 1.
-		SmsConstants thisSC = smsConstantsDao.get("ThisExNumber");
-		SmsConstants maxSC = smsConstantsDao.get("MaxexNumber");
+		SmsConstants thisSC = smsConstantsDao.get(SmsConstants.PKeyExThisNumber);
+		SmsConstants maxSC = smsConstantsDao.get(SmsConstants.PKeyMaxExNumber);
 		long exNumber = 1;
 		if (thisSC != null && thisSC.getPValue() != null)
 			exNumber = Convert.parseLong(thisSC.getPValue()) + 1;
-		long max = 999999;
+		long max = SmsMt.maxExNumber;
 		if (maxSC != null) {
 			max = Convert.parseLong(maxSC.getPValue());
 			// A configured limit below 9999 is ignored in favour of the default.
 			if (max < 9999)
-				max = 999999;
+				max = SmsMt.maxExNumber;
 		}
 		// Also catches zero or negative results from a stored value that is missing or unparsable.
 		if (exNumber <= 0 || exNumber > max)
 			exNumber = 1;
 		if (thisSC == null)
 			thisSC = new SmsConstants();
-		thisSC.setPKey("ThisExNumber");
+		thisSC.setPKey(SmsConstants.PKeyExThisNumber);
 		thisSC.setPValue(String.valueOf(exNumber));
 		smsConstantsDao.save(thisSC);
 		return exNumber;
@@ -150,22 +151,22 @@ public class ISmsServiceImpl implements ISmsService {
 	private long nextSmId() {
 		// Same rule as the extension number but with a default limit of 99999999; a configured
 		// limit below 9999 falls back to it.
-		SmsConstants thisSC = smsConstantsDao.get("ThisSmId");
-		SmsConstants maxSC = smsConstantsDao.get("MaxSmId");
+		SmsConstants thisSC = smsConstantsDao.get(SmsConstants.PKeyThisSmId);
+		SmsConstants maxSC = smsConstantsDao.get(SmsConstants.PKeyMaxSmId);
 		long smId = 1;
 		if (thisSC != null && thisSC.getPValue() != null)
 			smId = Convert.parseLong(thisSC.getPValue()) + 1;
-		long max = 99999999;
+		long max = SmsMt.maxFlag;
 		if (maxSC != null) {
 			max = Convert.parseLong(maxSC.getPValue());
 			if (max < 9999)
-				max = 99999999;
+				max = SmsMt.maxFlag;
 		}
 		if (smId <= 0 || smId > max)
 			smId = 1;
 		if (thisSC == null)
 			thisSC = new SmsConstants();
-		thisSC.setPKey("ThisSmId");
+		thisSC.setPKey(SmsConstants.PKeyThisSmId);
 		thisSC.setPValue(String.valueOf(smId));
 		smsConstantsDao.save(thisSC);
 		return smId;
@@ -392,7 +393,7 @@ public class ISmsServiceImpl implements ISmsService {
 	}
 	
 	public void sendTestSms(){
-		SmsConstants sc = smsConstantsDao.get("IsSendTestSMS");
+		SmsConstants sc = smsConstantsDao.get(SmsConstants.PKeyIsSendTestSMS);
 		// Runs only when IsSendTestSMS reads as "true" in any letter case; a missing row or value
 		// sends nothing.
 		if (sc != null && Boolean.parseBoolean(sc.getPValue())) {

@@ -5,6 +5,7 @@ import com.briroro.commons.ajax.AjaxResult;
 import com.briroro.commons.ajax.JsonUtil;
 import com.briroro.commons.tree.ExtTreeNode;
 import com.briroro.dao.support.PageList;
+import com.briroro.sysbase.components.SQL;
 import com.briroro.sysbase.pojos.LinkmanGroup;
 import com.briroro.sysbase.pojos.SysUser;
 import com.briroro.sysbase.service.LinkmanGroupService;
@@ -194,7 +195,7 @@ public class UserLinkManAction extends StrutsBaseAction {
 
             getUserGroup(request, id);
             this.linkmanGroupService.executeBySql(
-                "update u_linkman_group set pid = ? where id = ?", pid, id);
+                SQL.MOVE_GROUP_SQL, pid, id);
 
             result.setSuccess(true);
 
