@@ -26,8 +26,8 @@ public class StrutsBaseAction extends DispatchAction {
     public final static String LOGIN_PAGE = "login";
     private ValidateUtils validate = new ValidateUtils();
 
-    public FormFile getFiledType(ActionForm form, String filedName) {
-        Object obj = ((DynaBean) form).get(filedName);
+    public FormFile getFormFile(ActionForm form, String fieldName) {
+        Object obj = ((DynaBean) form).get(fieldName);
         if(obj instanceof FormFile) {
             return (FormFile)obj;
         }

@@ -47,7 +47,7 @@ public class FileUtils {
 	 */
 	public static boolean isFileType(String fileName){
 		// The extension is compared in lowercase, so "report.PDF" counts as known.
-		fileName = getFilexExit(fileName);
+		fileName = getFileExt(fileName);
 		 fileName = fileName.substring(fileName.indexOf('.')+1, fileName.length());
 		 if(imageMap.containsKey(fileName.toLowerCase())) return true;
 		 return false;
@@ -58,7 +58,7 @@ public class FileUtils {
 	 * Returns the text from the last dot, dot included: "a.b.PDF" gives ".PDF". A name with no dot
 	 * gives "".
 	 */
-	public static String getFilexExit(String fileName){
+	public static String getFileExt(String fileName){
 		return fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.', fileName.length()));
 	}
 	
@@ -67,7 +67,7 @@ public class FileUtils {
 	 * Returns the icon file name for the extension, or null when it has none.
 	 */
 	public static  String getFileIco(String fileName){
-		fileName = getFilexExit(fileName);
+		fileName = getFileExt(fileName);
 		 fileName = fileName.substring(fileName.indexOf('.')+1, fileName.length());
 		 if(imageMap.containsKey(fileName.toLowerCase())) return imageMap.get(fileName.toLowerCase());
 		 return null;
@@ -76,13 +76,13 @@ public class FileUtils {
 		
 	
 	/**
-	 * <b>isFileType</b>(从表单中取出上传文件)<br>
+	 * <b>getFormFile</b>(从表单中取出上传文件)<br>
 	 * 
 	 * @param form
 	 * @param name
 	 * @return
 	 */
-	public static FormFile isFileType(ActionForm form, String name){
+	public static FormFile getFormFile(ActionForm form, String name){
 		// Returns null unless the form is a DynaBean whose property holds a FormFile.
 		if(!(form instanceof DynaBean)) return null;
 		Object imgObj = ((DynaBean)form).get(name);

@@ -61,7 +61,7 @@ public class SysLoginLogService extends GenericDaoHibernate<SysLoginLog, Long>{
 		}
 		sql.append(" group by user");
 		
-		Integer count = getPageSize(sql.toString(), params);
+		Integer count = getRowCount(sql.toString(), params);
 		if (count < 1) {
 			return new PageList();
 		}
@@ -69,10 +69,10 @@ public class SysLoginLogService extends GenericDaoHibernate<SysLoginLog, Long>{
 		
 		Query query = this.createSQLQuery(sql.toString());
 		setParameters(query, params);
-		List objDate= query.setFirstResult(startIndex)
+		List dataList= query.setFirstResult(startIndex)
 				.setMaxResults(pageSize).list();
 		
-		return new PageList(startIndex, count, pageSize, objDate);
+		return new PageList(startIndex, count, pageSize, dataList);
 	}
 	
 	
@@ -111,7 +111,7 @@ public class SysLoginLogService extends GenericDaoHibernate<SysLoginLog, Long>{
 		params.put("endTime", endTime);
 		sql.append(" group by login_dept_id");
 		
-		Integer count = getPageSize(sql.toString(), params);
+		Integer count = getRowCount(sql.toString(), params);
 		if (count < 1) {
 			return new PageList();
 		}
@@ -119,18 +119,18 @@ public class SysLoginLogService extends GenericDaoHibernate<SysLoginLog, Long>{
 		
 		Query query = this.createSQLQuery(sql.toString());
 		setParameters(query, params);
-		List objDate= query.setFirstResult(startIndex)
+		List dataList= query.setFirstResult(startIndex)
 				.setMaxResults(pageSize).list();
 		
-		return new PageList(startIndex, count, pageSize, objDate);
+		return new PageList(startIndex, count, pageSize, dataList);
 	}
 
-	public int getPageSize(String sql) {
-		return getPageSize(sql, new HashMap<String, Object>());
+	public int getRowCount(String sql) {
+		return getRowCount(sql, new HashMap<String, Object>());
 	}
 
 	@SuppressWarnings("unchecked")
-	private int getPageSize(String sql, Map<String, Object> params) {
+	private int getRowCount(String sql, Map<String, Object> params) {
 		String countQueryString = " select count(*) "
 				+ SqlUtil.removeSelect(SqlUtil.removeOrders(sql));
 		Query query = this.getSession().createSQLQuery(countQueryString);

@@ -45,7 +45,7 @@ public class TaskAction extends StrutsBaseAction{
 					task.setDispTimeParam("即时任务");
 				}
 				if("1".equals(taskType)){
-					task.setDispTimeParam(new StringBuilder("每隔").append(request.getParameter("interval")).append(getTask(this.getIntParameter(request, "intervalUnit"))).append("运行一次").toString());
+					task.setDispTimeParam(new StringBuilder("每隔").append(request.getParameter("interval")).append(getTimeUnit(this.getIntParameter(request, "intervalUnit"))).append("运行一次").toString());
 					task.setInterval(this.getLongParameter(request, "interval"));
 					task.setIntervalUnit(this.getStringParameter(request, "intervalUnit"));
 					task.setTimeParam("taskadmin create this server");
@@ -106,7 +106,7 @@ public class TaskAction extends StrutsBaseAction{
         return actionMapping.findForward("PAGE");
 	}
 
-	private String getTask(int timeType){
+	private String getTimeUnit(int timeType){
 		String unit = "秒";
 		switch (timeType) {
 			case 0:

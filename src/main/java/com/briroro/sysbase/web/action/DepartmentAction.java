@@ -64,19 +64,19 @@ public class DepartmentAction extends StrutsBaseAction{
 	public ActionForward delete(ActionMapping mapping, ActionForm form,HttpServletRequest request,HttpServletResponse response){
 		AjaxResult result  = new AjaxResult();
 		try {
-			Long pid = getLongParameter(request, "id");
+			Long id = getLongParameter(request, "id");
 			// Children are checked before users; the row is deleted only when the department has
-			// neither. The "id" parameter is held in a variable named pid.
-			if(sysDepartmentService.findBy("pid.id",pid).size() > 0){
+			// neither.
+			if(sysDepartmentService.findBy("pid.id",id).size() > 0){
 				result.setFailure(true);
 				result.setInfo("当前部门下有子部门,不能删除!");
 			}else{
 				//根据传递过来的部门ID来判断该部门下的员工信息
-				List<SysUser> userList = sysUserService.findBy("dept.id",pid);
+				List<SysUser> userList = sysUserService.findBy("dept.id",id);
 				if(userList.size() < 1){
 					// Bulk HQL delete with the id bound as a query parameter rather than joined
 					// into the text.
-					int count = sysDepartmentService.executeByHql("delete SysDepartment d where d.id = ?",pid);
+					int count = sysDepartmentService.executeByHql("delete SysDepartment d where d.id = ?",id);
 					log.debug("删除的数量是:"+count);
 					result.setSuccess(true);
 					result.setInfo("删除部门信息成功!");

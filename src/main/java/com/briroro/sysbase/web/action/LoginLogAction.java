@@ -59,7 +59,7 @@ public class LoginLogAction extends StrutsBaseAction {
       if ("dept".equals(statusType)) {
         PageList page = this.sysLoginLogService.findStatusListByDept(filterMap, pageSize, pageNum);
         List<Object[]> logList = (List<Object[]>) page.getResult();
-        List<PublicBean> beaList = new ArrayList<PublicBean>();
+        List<PublicBean> beanList = new ArrayList<PublicBean>();
         int count = 0;
         for (Object[] loginLog : logList) {
           PublicBean bean = new PublicBean();
@@ -67,7 +67,7 @@ public class LoginLogAction extends StrutsBaseAction {
           bean.setName(this.sysDepartmentService.get(id).getName());
           int loginCount = Integer.parseInt(loginLog[1].toString());
           bean.setCount(loginCount);
-          beaList.add(bean);
+          beanList.add(bean);
           count += loginCount;
         }
         String msg = "";
@@ -79,7 +79,7 @@ public class LoginLogAction extends StrutsBaseAction {
           msg = "本月共登录" + count + "次,以下是各部门登录情况的详细信息:";
         }
         saveAttributeToRequest(request, "msg", msg);
-        page.setResult(beaList);
+        page.setResult(beanList);
         saveAttributeToRequest(request, "page", page);
       } else {
         Long dpId = getLoginUser(request).getDept().getId();
@@ -87,7 +87,7 @@ public class LoginLogAction extends StrutsBaseAction {
         PageList page = this.sysLoginLogService.findStatusListByUser(filterMap, pageSize, pageNum,
             dpId);
         List<Object[]> logList = (List<Object[]>) page.getResult();
-        List<PublicBean> beaList = new ArrayList<PublicBean>();
+        List<PublicBean> beanList = new ArrayList<PublicBean>();
         int count = 0;
         for (Object[] loginLog : logList) {
           PublicBean bean = new PublicBean();
@@ -100,12 +100,12 @@ public class LoginLogAction extends StrutsBaseAction {
           Long deptId = Long.valueOf(loginLog[2].toString());
           bean.setDept(this.sysDepartmentService.get(deptId).getName());
           int loginCount = Integer.parseInt(loginLog[4].toString());
-          int coun = Integer.parseInt(loginLog[6].toString());
+          int totalCount = Integer.parseInt(loginLog[6].toString());
           bean.setLoginCount(loginCount);
-		  bean.setCount(coun);
+		  bean.setCount(totalCount);
 
-          beaList.add(bean);
-          count += coun;
+          beanList.add(bean);
+          count += totalCount;
         }
         String msg = "";
         if (StringUtils.hasText(request.getParameter("startTime"))
@@ -116,7 +116,7 @@ public class LoginLogAction extends StrutsBaseAction {
           msg = "本月共登录" + count + "次," + "以下是" + deptName + "部门下登录情况的详细信息:";
         }
         saveAttributeToRequest(request, "msg", msg);
-        page.setResult(beaList);
+        page.setResult(beanList);
         saveAttributeToRequest(request, "page", page);
       }
     } catch (Exception ex) {

@@ -93,9 +93,9 @@ public class PowerAction extends StrutsBaseAction {
 		
 		try{
 			
-			Long pid = this.getLongParameter(request, "id");
+			Long id = this.getLongParameter(request, "id");
 			// 根据当前节点ID删除信息。如果子信息存在，同时删除。
-			int count = sysPowerService.executeByHql("delete SysPower where id = ? or pid = ?",pid,pid);
+			int count = sysPowerService.executeByHql("delete SysPower where id = ? or pid = ?",id,id);
 			
 			log.debug("删除" + count + "条数据.");
 			

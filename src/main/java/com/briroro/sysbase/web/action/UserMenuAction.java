@@ -401,7 +401,7 @@ public class UserMenuAction extends StrutsBaseAction {
 	public ActionForward updateLogo(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		try {
-			FormFile logo = getFiledType(form, "logo");
+			FormFile logo = getFormFile(form, "logo");
 			if (logo != null) {
 				String filePath = SaveFile.saveUploadFile(logo, request
 						.getSession().getServletContext().getRealPath("/"),
