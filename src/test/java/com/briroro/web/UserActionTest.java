@@ -10,7 +10,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 
 public class UserActionTest extends WebCase {
 
-	public void testUserJobs() throws Exception {
+	public void testUserAdministration() throws Exception {
 		admin();
 		SysDepartment d = dept();
 		SysRole def = role(",1,"), other = role(",1,");
