@@ -30,11 +30,11 @@ public class BaseAction extends DispatchActionSupport {
 	 * @return id = name的spring托管类
 	 */
 	public Object getSpringBean(String name) {
-		return (getWebApplicationContext()).getBean(name);
+		return getWebApplicationContext().getBean(name);
 	}
 
 	public Object getBean(String name) {
-		return (getWebApplicationContext()).getBean(name);
+		return getWebApplicationContext().getBean(name);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class CryptTag extends TagSupport {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return super.EVAL_BODY_INCLUDE;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	private Object var = ""; // 产生新的变量值

@@ -32,12 +32,12 @@ public class UserSessionTag extends TagSupport {
 			String paramValue = BeanUtils.getProperty(sysUser, property);
 			pageContext.setAttribute(var, paramValue);
 			if ("true".equals(isView)) {
-				out.print((paramValue == null ? "" : paramValue));
+				out.print(paramValue == null ? "" : paramValue);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return super.EVAL_BODY_INCLUDE;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	private Object property; // 对象属性名称
