@@ -60,7 +60,7 @@ public class MySMProxy extends SMProxy {
 	/**
 	 * 发送短信撤销请求，打印应答和连接状态
 	 */
-	public void cancelMsg(byte[] msg_id) {
+	public void cancelMessage(byte[] msg_id) {
 		CMPPCancelMessage cancelMsg = new CMPPCancelMessage(msg_id);
 		try {
 			CMPPCancelRepMessage cancelRepMsg = (CMPPCancelRepMessage) send(cancelMsg);
