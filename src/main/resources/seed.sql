@@ -1,4 +1,4 @@
--- 种子数据: 程序启动时在建表之后执行, 已存在的行不变
+-- 种子数据: 程序启动时在建表之后执行, 已存在的行不变(超级管理员为空的时间除外)
 INSERT IGNORE INTO sys_department (id, code, name, pid, remark) VALUES (1, 'ROOT', '总部', NULL, '根部门');
 
 INSERT IGNORE INTO sys_parameterdata (id, code, name, value, remark) VALUES
@@ -42,9 +42,10 @@ INSERT IGNORE INTO sys_role (id, code, name, remark, power) VALUES
 INSERT IGNORE INTO sys_dicttype (id, code, name, remark) VALUES (1, 'XL', '学历', NULL);
 INSERT IGNORE INTO sys_dictvalue (id, name, value, tid) VALUES (1, '本科', '1', 1), (2, '硕士', '2', 1), (3, '博士', '3', 1);
 
--- 超级管理员 admin/admin, 密码为MD5
-INSERT IGNORE INTO sys_user (id, name, password, trueName, dept, role, isStart, style, isUseMenu, loginCount) VALUES
- (1, 'admin', '21232f297a57a5a743894a0e4a801fc3', '超级管理员', 1, ',1,', '0', 'default', '1', 0);
+-- 超级管理员 admin/admin, 密码为MD5; 创建和修改时间同程序保存的用户, 旧库中为空的补上
+INSERT IGNORE INTO sys_user (id, name, password, trueName, dept, role, isStart, style, isUseMenu, loginCount, createDate, updateDate) VALUES
+ (1, 'admin', '21232f297a57a5a743894a0e4a801fc3', '超级管理员', 1, ',1,', '0', 'default', '1', 0, NOW(), NOW());
+UPDATE sys_user SET createDate = IFNULL(createDate, NOW()), updateDate = IFNULL(updateDate, NOW()) WHERE id = 1;
 
 -- 短信接口: 信息机与短信网关指向本机(MAS替身库mas, CMPP替身网关7890端口)
 INSERT IGNORE INTO sms_jason_mas_config (id, host, name, pwd, apiid, db_name, cycle, state) VALUES

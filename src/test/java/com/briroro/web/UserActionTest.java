@@ -55,6 +55,8 @@ public class UserActionTest extends WebCase {
 		assertTrue(((List) attr("data")).contains(u));
 		run("/user", "showUser", "id", u.getId());
 		assertTrue(has("\"name\":\"" + name + "\""));
+		run("/user", "showUser", "id", sysUserService.findUniqueBy("name", "admin").getId());
+		ok();
 		run("/user", "delete", "ids", u.getId());
 		ok();
 		run("/user", "delete", "ids", u.getId());
